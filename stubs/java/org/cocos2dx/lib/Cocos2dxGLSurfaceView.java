@@ -1,17 +1,15 @@
-// Stand-in for cocos2d-x's Cocos2dxGLSurfaceView (stubs/): a GLSurfaceView with no renderer.
+// Stand-in for cocos2d-x's Cocos2dxGLSurfaceView (stubs/): a GLSurfaceView with no renderer and
+// no touch handling.
 package org.cocos2dx.lib;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
-    private boolean mMultipleTouchEnabled = true;
-
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
     }
 
     public void setMultipleTouchEnabled(boolean enabled) {
-        mMultipleTouchEnabled = enabled;
     }
 }
