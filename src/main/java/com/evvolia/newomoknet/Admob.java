@@ -361,7 +361,7 @@ public class Admob {
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (fullview != null) {
+                if (mFullAdId != null) {
                     if (bInterAdReady == true)
                         fullview.show(mAct);
                     else
@@ -388,7 +388,7 @@ public class Admob {
                         admiddleview.setVisibility(View.GONE);
                     }
                 }
-                if (fullview != null) {
+                if (mFullAdId != null) {
                     if (bFull) {
                         if (bInterAdReady == true)
                             fullview.show(mAct);

@@ -451,6 +451,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
         if (bCloudSaveRight == false) return;
         if (bCloudSaveCompleteOnce) return;
         if (bCloudSaving) return;
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) return;
         bCloudSaving = true;
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseStorage storage = FirebaseStorage.getInstance("gs://example-save-bucket");

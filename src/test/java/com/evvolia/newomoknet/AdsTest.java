@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.evvolia.libmygame.ShadowNewOmokActivity;
@@ -92,6 +96,22 @@ public class AdsTest {
 
         assertNotNull(admob.getFullAd());
         assertNotSame(shown, admob.getFullAd());
+    }
+
+    @Test
+    public void interstitialThatFailedToLoadIsRequestedAgain() {
+        NewOmokActivity activity = Game.launch();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Admob admob = consented(activity);
+        assertNull(admob.getFullAd());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        NewOmokActivity.doFullAdOn();
+        Game.idle();
+
+        assertNotNull(admob.getFullAd());
     }
 
     @Test

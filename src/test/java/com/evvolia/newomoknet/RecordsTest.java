@@ -95,6 +95,22 @@ public class RecordsTest {
     }
 
     @Test
+    public void recordBeforeFirebaseSignInKeepsTheScoreAndLaterSaves() {
+        NewOmokActivity activity = Game.freshInstall();
+        Game.signIn(activity, "lee@example.com");
+        FirebaseAuth.getInstance().signOut(); // Play Games signed in, Firebase sign-in not done yet
+
+        NewOmokActivity.doAiSavedData(2, 1, 1, 0, 700, 0, gameData(15));
+        assertEquals(Long.valueOf(700), LeaderboardsClient.SCORES.get("lee@example.com").get(activity.getString(R.string.leaderboard_ai)));
+
+        NewOmokActivity.doMultiLogout();
+        Game.idle();
+        Game.signIn(activity, "lee@example.com");
+        NewOmokActivity.doLoseSavedData(1, 2, 0, 700, 0, gameData(15));
+        assertArrayEquals(record("1,2,0,700,0", gameData(15)), savedRecord().getResult());
+    }
+
+    @Test
     public void savedRecordComesBackToAFreshInstall() {
         NewOmokActivity first = Game.freshInstall();
         Game.signIn(first, "kim@example.com");

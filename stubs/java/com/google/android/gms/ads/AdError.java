@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdError (stubs/): the stand-in's ads never fail.
+// Stand-in for Google Mobile Ads' AdError (stubs/): an ad failed.
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -1,23 +1,29 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (stubs/): a load always succeeds; shown, it
-// reports shown and then dismissed. Both are reported from the main Looper.
+// Stand-in for Google Mobile Ads' InterstitialAd (stubs/): a load succeeds, or fails while the
+// device has no network; shown, it reports shown and then dismissed. All from the main Looper.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class InterstitialAd {
     private FullScreenContentCallback mCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback callback) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                callback.onAdLoaded(new InterstitialAd());
+                if (online) callback.onAdLoaded(new InterstitialAd());
+                else callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
