@@ -31,8 +31,8 @@ public class ShadowNewOmokActivity extends ShadowActivity {
     }
 
     @Implementation
-    protected static void setSavedData(int win, int rose, int draw, int ai_score, int undo_item, byte[] data) {
-        sent("setSavedData(" + win + "," + rose + "," + draw + "," + ai_score + "," + undo_item + "," + Arrays.toString(data) + ")");
+    protected static void setSavedData(int win, int lose, int draw, int ai_score, int undo_item, byte[] data) {
+        sent("setSavedData(" + win + "," + lose + "," + draw + "," + ai_score + "," + undo_item + "," + Arrays.toString(data) + ")");
     }
 
     @Implementation

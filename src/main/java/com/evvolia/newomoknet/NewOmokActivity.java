@@ -114,7 +114,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
 
     public native static void setCountryLangVername(byte[] country, byte[] lang, byte[] version);
 
-    public native static void setSavedData(int win, int rose, int draw, int ai_score, int undo_item, byte[] data);
+    public native static void setSavedData(int win, int lose, int draw, int ai_score, int undo_item, byte[] data);
 
     public native static void setRewardAdUndo(int n);
 
@@ -444,9 +444,8 @@ public class NewOmokActivity extends Cocos2dxActivity {
                 });
     }
 
-    void saveFile(int total, int win, int lose, int aiscore, int pt, byte[] data) {
-        String strTime = "";
-        strTime = total + "," + win + "," + lose + "," + aiscore + "," + pt;
+    void saveFile(int win, int lose, int draw, int aiScore, int undoItem, byte[] data) {
+        String strRecord = win + "," + lose + "," + draw + "," + aiScore + "," + undoItem;
         if (mAct.isSignedIn() == false) return;
         if (bCloudSaveRight == false) return;
         if (bCloudSaveCompleteOnce) return;
@@ -456,12 +455,12 @@ public class NewOmokActivity extends Cocos2dxActivity {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseStorage storage = FirebaseStorage.getInstance("gs://example-save-bucket");
         StorageReference storageRef = storage.getReference();
-        StorageReference firstRef = storageRef.child("user/" + uid + "");
-        byte[] buf = strTime.getBytes();
-        byte[] b2 = new byte[buf.length + GAMEDATA_LEN];
-        System.arraycopy(buf, 0, b2, 0, buf.length);
-        System.arraycopy(data, 0, b2, buf.length, GAMEDATA_LEN);
-        firstRef.putBytes(b2).addOnFailureListener(new OnFailureListener() {
+        StorageReference userRef = storageRef.child("user/" + uid);
+        byte[] buf = strRecord.getBytes();
+        byte[] bytes = new byte[buf.length + GAMEDATA_LEN];
+        System.arraycopy(buf, 0, bytes, 0, buf.length);
+        System.arraycopy(data, 0, bytes, buf.length, GAMEDATA_LEN);
+        userRef.putBytes(bytes).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 bCloudSaving = false;
@@ -482,9 +481,9 @@ public class NewOmokActivity extends Cocos2dxActivity {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseStorage storage = FirebaseStorage.getInstance("gs://example-save-bucket");
         StorageReference storageRef = storage.getReference();
-        StorageReference islandRef = storageRef.child("user/" + uid + "");
+        StorageReference userRef = storageRef.child("user/" + uid);
         final long ONE_MEGABYTE = 1024 * 1024;
-        islandRef.getBytes(ONE_MEGABYTE).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+        userRef.getBytes(ONE_MEGABYTE).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
                 if (bytes != null) {
@@ -501,12 +500,12 @@ public class NewOmokActivity extends Cocos2dxActivity {
                             String[] dataArray = s.split(",");
                             if (dataArray.length == 5) {
                                 //load
-                                int nTotal = Integer.parseInt(dataArray[0]);
-                                int nWin = Integer.parseInt(dataArray[1]);
-                                int nRose = Integer.parseInt(dataArray[2]);
-                                int nDraw = Integer.parseInt(dataArray[3]);
-                                int nScore = Integer.parseInt(dataArray[4]);
-                                setSavedData(nTotal, nWin, nRose, nDraw, nScore, gameData);
+                                int nWin = Integer.parseInt(dataArray[0]);
+                                int nLose = Integer.parseInt(dataArray[1]);
+                                int nDraw = Integer.parseInt(dataArray[2]);
+                                int nAiScore = Integer.parseInt(dataArray[3]);
+                                int nUndoItem = Integer.parseInt(dataArray[4]);
+                                setSavedData(nWin, nLose, nDraw, nAiScore, nUndoItem, gameData);
                                 bCloudLoading = false;
                                 bFirstTime = false;
                                 bCloudSaveRight = true;
