@@ -49,7 +49,7 @@ public class Admob {
     protected RewardedAd rewardedad;
 
     private adListenerCallback adListenerMiddle;
-    private adReawrdListenerCallback adListenerReward;
+    private adRewardListenerCallback adListenerReward;
     private String mFullAdId;
     private String mRewardAdId;
     private adfirebaseCallback mAdfirebaseCallback;
@@ -241,7 +241,7 @@ public class Admob {
             fullview = null;
         }
     }
-    public void createRewardAd(String admid, adReawrdListenerCallback callback)
+    public void createRewardAd(String admid, adRewardListenerCallback callback)
     {
         rewardedad = null;
         mRewardAdId = admid;
@@ -421,7 +421,7 @@ public class Admob {
         public void adClosed();
         public void adLeftApplication();
     }
-    public interface adReawrdListenerCallback {
+    public interface adRewardListenerCallback {
         public void onRewarded(int amount);
         public void onRewardedAdLoaded();
     }

@@ -138,7 +138,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
                 try {
                     switch (msg.what) {
                         case MSG_GOOLOGIN:
-                            mAct.singIn();
+                            mAct.signIn();
                             break;
                         case MSG_GOOLOGOUT:
                             mAct.signOut();
@@ -178,7 +178,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
         return GoogleSignIn.getLastSignedInAccount(this) != null && mbGooLogin;
     }
 
-    public void singIn() {
+    public void signIn() {
         if (mGoogleSignInClient != null) {
             startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
         }
@@ -932,7 +932,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
                 mAdmob.createBannerAd(AdSize.BANNER, Gravity.TOP | Gravity.CENTER_HORIZONTAL, AD_BANNER_ID, LIMIT_ADSIZE, 1280);
                 mAdmob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, Gravity.TOP | Gravity.CENTER_HORIZONTAL, AD_MIDDLE_ID, null);
                 mAdmob.createFullAd(AD_INTER_ID);
-                mAdmob.createRewardAd(AD_REWARD_ID, new Admob.adReawrdListenerCallback() {
+                mAdmob.createRewardAd(AD_REWARD_ID, new Admob.adRewardListenerCallback() {
                     @Override
                     public void onRewarded(int amount) {
                         setRewardAdUndo(1);
