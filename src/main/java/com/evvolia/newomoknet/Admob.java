@@ -524,7 +524,7 @@ public class Admob {
                     );
                 },
                 e -> {
-                    Log.w("Admob", String.format("%s: %s", e.getErrorCode(), e.getMessage()));
+                    Log.w(TAG, String.format("%s: %s", e.getErrorCode(), e.getMessage()));
                     consentProcessEnd = true;
                 });
         if (consentInformation.canRequestAds()) {

@@ -82,7 +82,6 @@ public class NewOmokActivity extends Cocos2dxActivity {
     public static final int MSG_ACHIEVEMENT = 104;
     public boolean mbReqLeaderboard = false;
     public boolean mbReqAchievement = false;
-    public final byte J_GOO = MSG_LEADERBOARD;
 
     private GoogleSignInClient mGoogleSignInClient = null;
     private GoogleSignInAccount mSignedInAccount = null;
@@ -355,7 +354,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
         }
 
         try {
-            SharedPreferences storage = getSharedPreferences("cloud", 0);
+            SharedPreferences storage = getSharedPreferences("cloud", MODE_PRIVATE);
             bFirstTime = storage.getBoolean("first", true);
             bCloudSaveRight = storage.getBoolean("write", false);
         } catch (Exception e) {
@@ -509,7 +508,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
                                 bCloudLoading = false;
                                 bFirstTime = false;
                                 bCloudSaveRight = true;
-                                SharedPreferences storage = getSharedPreferences("cloud", 0);
+                                SharedPreferences storage = getSharedPreferences("cloud", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = storage.edit();
                                 editor.putBoolean("first", false);
                                 editor.putBoolean("write", true);
@@ -530,7 +529,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
                 {
                     bFirstTime = false;
                     bCloudSaveRight = true;
-                    SharedPreferences storage = getSharedPreferences("cloud", 0);
+                    SharedPreferences storage = getSharedPreferences("cloud", MODE_PRIVATE);
                     SharedPreferences.Editor editor = storage.edit();
                     editor.putBoolean("first", false);
                     editor.putBoolean("write", true);
@@ -655,7 +654,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
             Message msg;
 
             if (mAct.isSignedIn()) {
-                msg = Message.obtain(mAct.mHandler, mAct.J_GOO);
+                msg = Message.obtain(mAct.mHandler, MSG_LEADERBOARD);
             } else {
                 mAct.mbReqLeaderboard = true;
                 msg = Message.obtain(mAct.mHandler, MSG_GOOLOGIN);
