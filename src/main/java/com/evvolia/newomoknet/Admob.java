@@ -510,11 +510,11 @@ public class Admob {
 
         consentInformation = UserMessagingPlatform.getConsentInformation(mAct);
         consentInformation.requestConsentInfoUpdate(
-                (Activity) mAct,
+                mAct,
                 params,
                 () -> {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                            (Activity) mAct,
+                            mAct,
                             e -> {
                                 if (consentInformation.canRequestAds()) {
                                     ((NewOmokActivity) mAct).init_admob();

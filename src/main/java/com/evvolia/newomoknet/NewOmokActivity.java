@@ -171,8 +171,6 @@ public class NewOmokActivity extends Cocos2dxActivity {
 
     }
 
-    ;
-
     private boolean isSignedIn() {
         return GoogleSignIn.getLastSignedInAccount(this) != null && mbGooLogin;
     }
@@ -249,8 +247,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
         int status = 0;
 
         if (e instanceof ApiException) {
-            ApiException apiException = (ApiException) e;
-            status = apiException.getStatusCode();
+            status = ((ApiException) e).getStatusCode();
         }
 
         String message;
@@ -344,7 +341,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
 
         try {
             mStrLang = Locale.getDefault().getLanguage();
-            TelephonyManager tm = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             mStrCountry = tm.getNetworkCountryIso();
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             setCountryLangVername(mStrCountry.getBytes(), Locale.getDefault().toString().getBytes(), pInfo.versionName.getBytes());
@@ -610,10 +607,10 @@ public class NewOmokActivity extends Cocos2dxActivity {
         mAct.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, mAct.getString(R.string.app_name));
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, "\n\nhttps://play.google.com/store/apps/details?id=" + mAct.getPackageName() + "\n");
+                    i.putExtra(Intent.EXTRA_SUBJECT, mAct.getString(R.string.app_name));
+                    i.putExtra(Intent.EXTRA_TEXT, "\n\nhttps://play.google.com/store/apps/details?id=" + mAct.getPackageName() + "\n");
                     mAct.startActivity(Intent.createChooser(i, "Share via"));
                 } catch (Exception e) {
                 }
@@ -897,8 +894,7 @@ public class NewOmokActivity extends Cocos2dxActivity {
 
     public static void doExit() {
         try {
-            Message msg;
-            msg = Message.obtain(mAct.mHandler, MSG_EXIT);
+            Message msg = Message.obtain(mAct.mHandler, MSG_EXIT);
             mAct.mHandler.sendMessage(msg);
         } catch (Exception e) {
         }
